@@ -61,8 +61,8 @@ public class CatsListActivity extends ListActivity {
 	 	
 		CatModel [] itemss =  new CatModel [list.size()];
 			itemss = list.toArray(itemss);
-			 // Uses the application context, unlike CatsActivity, which passes the activity.
-			 adapter = new CatsAdapter_2(getApplicationContext());
+			 // The adapter inflates its rows through the activity, as in CatsActivity.
+			 adapter = new CatsAdapter_2(this);
 			adapter.setMessages(list);
 			setListAdapter(adapter);
 		        }

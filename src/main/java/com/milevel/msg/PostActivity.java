@@ -178,7 +178,7 @@ public class PostActivity extends ActionBarActivity {
  	 private void submitContact(String msg, String cat_id, String author) throws UnsupportedEncodingException {
 	            HttpClient client = new DefaultHttpClient();
 
-	    		HttpPost httppost = new HttpPost("https://docs.google.com/forms/d/FORM_ID_PLACEHOLDER/formResponse");
+	    		HttpPost httppost = new HttpPost(Util.getString("post_url", "https://docs.google.com/forms/d/FORM_ID_PLACEHOLDER/formResponse"));
 	    		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 	    		pairs.add(new BasicNameValuePair("entry.1064103043", cat_id));
 	    		pairs.add(new BasicNameValuePair("entry.231202153", msg));

@@ -302,7 +302,9 @@ public class TabMainActivity extends ActionBarActivity implements
 
 	@Override
 	public void onNavigationDrawerItemSelected(int position) {
-		
+		// Entry 0 of nav_titles is the post screen.
+		if (position == 0)
+			startActivity(new Intent(this, PostActivity.class));
 	}
 
     
