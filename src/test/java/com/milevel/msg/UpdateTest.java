@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.preference.CheckBoxPreference;
 import android.widget.ListView;
 
 import com.milevel.msg.data.CatModel;
@@ -138,5 +139,15 @@ public class UpdateTest {
 			ids.add(m.id);
 		}
 		assertEquals(java.util.Arrays.asList("13", "2", "5"), ids);
+	}
+
+	@SuppressWarnings("deprecation")
+	@Test
+	public void withNotificationsTurnedOffInSettingsTheBatchIsStoredSilently() throws Exception {
+		SettingsActivity settings = BrowseTest.start(SettingsActivity.class, null);
+		((CheckBoxPreference) settings.findPreference("notifications_new_message")).setChecked(false);
+		update("p_version", "2");
+		assertEquals(2, Util.getInt("p_version", 0));
+		assertEquals(0, notifications());
 	}
 }
