@@ -65,6 +65,7 @@ final class TestApp {
 	/** Serves the given bodies by path on 127.0.0.1 and keeps the request bodies it was sent. */
 	static final class Server implements AutoCloseable {
 		final Map<String, String> files = new HashMap<String, String>();
+		final List<String> paths = new ArrayList<String>();
 		final List<String> posts = new ArrayList<String>();
 		private final HttpServer http;
 
@@ -72,6 +73,7 @@ final class TestApp {
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			http.createContext("/", exchange -> {
 				String body = files.get(exchange.getRequestURI().getPath());
+				paths.add(exchange.getRequestURI().getPath());
 				posts.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
 				exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);

@@ -122,13 +122,18 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void aNewerCategoriesVersionReplacesTheCategoriesWithTheFiles() throws Exception {
+	public void aNewerCategoriesVersionReplacesTheCategoriesWithTheFilesOnce() throws Exception {
 		update("c_version", "2", "c_url", server.url("/cats"));
 		List<String> cats = new ArrayList<String>();
 		for (CatModel cat : AppDatabaseManager.getAllCats(TestApp.context())) {
 			cats.add(cat.id + ";" + cat.title);
 		}
 		assertEquals(java.util.Arrays.asList("1;رسائل حب", "5;نكت"), cats);
+
+		AppDatabaseManager.addCatVisible("5", TestApp.context(), 0);
+		update("c_version", "2", "c_url", server.url("/cats"));
+		assertEquals(java.util.Arrays.asList("/cats"), server.paths);
+		assertEquals(1, AppDatabaseManager.getCats(TestApp.context()).size());
 	}
 
 	@Test

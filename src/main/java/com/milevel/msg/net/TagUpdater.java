@@ -246,12 +246,12 @@ public class TagUpdater {
     }
 
     private void downloadCats() {
-        int c_local_version = 1;
+        // The version stored by the last download; 1 is the bundled categories file's.
+        int c_local_version = Util.getInt("c_version", 1);
         try {
             int c_version = Integer.parseInt(container.getString("c_version"));
             String c_url = container.getString("c_url");
-            // The local version is fixed at 1 rather than read from the stored c_version. Any
-            // remote version above 1 therefore triggers a download on every run.
+            // A remote version above the stored one triggers one download of that version.
             if (c_local_version < c_version) {
                 Util.Log("Download CATS: " + Integer.toString(c_version));
                 Downloader.downloadCatsFile(con, c_url);
