@@ -15,8 +15,9 @@ public class SettingsActivity extends PreferenceActivity {
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Before super.onCreate, which already sets the preference list's content view.
 		ThemeUtils.onActivityCreateSetTheme(this);
+		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preferences);
 		findPreference("themes").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,8 +18,6 @@ import com.milevel.msg.adapter.MessageListAdapter;
 import com.milevel.msg.data.MsgModel;
 import com.milevel.msg.db.AppDatabaseManager;
 import com.milevel.msg.frg.CatListFragment2;
-import com.milevel.msg.frg.MessageListFragment2;
-import com.milevel.msg.frg.MessagePagerFragment2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,19 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		TestApp.idle();
-		return activity;
-	}
-
-	static Intent clickRow(Activity activity, ListView list, int position) {
-		shadowOf(list).populateItems();
-		shadowOf(list).performItemClick(position);
-		TestApp.idle();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	static View pagerView(MessageActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentByTag("msg_pager").getView();
 	}
@@ -60,11 +44,6 @@ public class BrowseTest {
 
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static Intent pager(int type, String id, int pos) {
-		Intent intent = new Intent(TestApp.context(), MessageActivity.class);
-		return intent.putExtra("msg_type", type).putExtra("msg_id", id).putExtra("pos", pos);
 	}
 
 	static ListView tabList(TabMainActivity main, int tab) {
@@ -83,13 +62,13 @@ public class BrowseTest {
 
 	@Test
 	public void aCategoryTapListsItsMessagesAndAMessageTapOpensThePagerOnIt() {
-		TabMainActivity main = start(TabMainActivity.class, TestApp.install());
+		TabMainActivity main = TestApp.start(TabMainActivity.class, TestApp.install());
 		CatListFragment2 cats = (CatListFragment2) main.mSectionsPagerAdapter.getItem(0);
-		Intent open = clickRow(main, (ListView) cats.getView(), 1);
+		Intent open = TestApp.clickRow(main, (ListView) cats.getView(), 1);
 		assertEquals("2", open.getStringExtra("msg_id"));
 		assertEquals(1, open.getIntExtra("msg_type", 0));
 
-		MessageActivity messages = start(MessageActivity.class, open);
+		MessageActivity messages = TestApp.start(MessageActivity.class, open);
 		Fragment list = messages.getSupportFragmentManager().findFragmentByTag("msg_list");
 		ListView rows = (ListView) list.getView().findViewById(R.id.msg_id);
 		assertEquals(3, rows.getAdapter().getCount());
@@ -97,7 +76,7 @@ public class BrowseTest {
 			assertEquals("2", ((MsgModel) rows.getAdapter().getItem(i)).cat_id);
 		}
 		String tapped = ((MsgModel) rows.getAdapter().getItem(1)).msg;
-		clickRow(messages, rows, 1);
+		TestApp.clickRow(messages, rows, 1);
 		assertEquals(tapped, shownMessage(messages));
 	}
 
@@ -106,13 +85,13 @@ public class BrowseTest {
 		Intent start = TestApp.install();
 		AppDatabaseManager.setFavorite("2", TestApp.context(), 1);
 		AppDatabaseManager.setFavorite("5", TestApp.context(), 1);
-		TabMainActivity main = start(TabMainActivity.class, start);
+		TabMainActivity main = TestApp.start(TabMainActivity.class, start);
 		int[][] tabTypeRowId = { { 1, 4, 1, 12 }, { 2, 2, 1, 2 }, { 3, 3, 2, 10 } };
 		for (int[] t : tabTypeRowId) {
-			Intent open = clickRow(main, tabList(main, t[0]), t[2]);
+			Intent open = TestApp.clickRow(main, tabList(main, t[0]), t[2]);
 			assertEquals(t[1], open.getIntExtra("msg_type", 0));
 			assertEquals(Integer.toString(t[3]), open.getStringExtra("msg_id"));
-			MessageActivity pager = start(MessageActivity.class, open);
+			MessageActivity pager = TestApp.start(MessageActivity.class, open);
 			assertEquals(AppDatabaseManager.getMessage(TestApp.context(), open.getStringExtra("msg_id")).msg,
 					shownMessage(pager));
 		}
@@ -121,7 +100,7 @@ public class BrowseTest {
 	@Test
 	public void thePagerCountsPagesAndUnseenMessagesAndMarksAShownPageSeen() {
 		TestApp.install();
-		MessageActivity activity = start(MessageActivity.class, pager(3, "3", 0));
+		MessageActivity activity = TestApp.start(MessageActivity.class, TestApp.messageScreen(3, "3", 0));
 		View view = pagerView(activity);
 		assertEquals("1 من 4", text(view, R.id.total_imgs));
 		assertEquals("(3 غير مقروءة)", text(view, R.id.unseen_imgs));
@@ -137,7 +116,7 @@ public class BrowseTest {
 	@Test
 	public void favouritesAreStoredFromThePagerAndListRowsAndLeaveTheFavouritesTab() {
 		Intent start = TestApp.install();
-		MessageActivity pager = start(MessageActivity.class, pager(4, "12", 0));
+		MessageActivity pager = TestApp.start(MessageActivity.class, TestApp.messageScreen(4, "12", 0));
 		shadowOf(pager).clickMenuItem(R.id.action_fav);
 		assertTrue(AppDatabaseManager.getMessage(TestApp.context(), "12").isFav);
 
@@ -158,8 +137,8 @@ public class BrowseTest {
 	}
 
 	static MessageActivity categoryPager(String cat, int row) {
-		MessageActivity activity = start(MessageActivity.class, pager(1, cat, 0));
-		clickRow(activity, (ListView) activity.findViewById(R.id.msg_id), row);
+		MessageActivity activity = TestApp.start(MessageActivity.class, TestApp.messageScreen(1, cat, 0));
+		TestApp.clickRow(activity, (ListView) activity.findViewById(R.id.msg_id), row);
 		return activity;
 	}
 
@@ -182,15 +161,15 @@ public class BrowseTest {
 
 	@Test
 	public void aSearchListsMatchingMessagesQuotesIncludedAndATapOpensThePagerOnThem() {
-		TabMainActivity main = start(TabMainActivity.class, TestApp.install());
+		TabMainActivity main = TestApp.start(TabMainActivity.class, TestApp.install());
 		shadowOf(main).clickMenuItem(R.id.action_search);
-		MessageActivity search = start(MessageActivity.class, shadowOf(main).getNextStartedActivity());
+		MessageActivity search = TestApp.start(MessageActivity.class, shadowOf(main).getNextStartedActivity());
 		SearchView box = find(search.getWindow().getDecorView(), SearchView.class);
 		box.setQuery("It's", true);
 		TestApp.idle();
 		ListView rows = (ListView) search.findViewById(R.id.msg_id);
 		assertEquals(1, rows.getAdapter().getCount());
-		clickRow(search, rows, 0);
+		TestApp.clickRow(search, rows, 0);
 		assertEquals("It's never too late to learn", shownMessage(search));
 		assertEquals(search.getString(R.string.search_res), text(pagerView(search), R.id.cat_name));
 	}

@@ -47,7 +47,7 @@ public class MainScreenTest {
 
 	@Test
 	public void theHomeButtonOpensTheDrawerAndBackClosesItBeforeTheExitDialog() {
-		TabMainActivity main = BrowseTest.start(TabMainActivity.class, TestApp.install());
+		TabMainActivity main = TestApp.start(TabMainActivity.class, TestApp.install());
 		NavigationDrawerFragment2 drawer = (NavigationDrawerFragment2) main.getSupportFragmentManager()
 				.findFragmentById(R.id.navigation_drawer);
 		DrawerLayout layout = (DrawerLayout) main.findViewById(R.id.drawer_layout);
@@ -67,16 +67,16 @@ public class MainScreenTest {
 
 	@Test
 	public void theDrawersFirstEntryOpensThePostScreen() {
-		TabMainActivity main = BrowseTest.start(TabMainActivity.class, TestApp.install());
+		TabMainActivity main = TestApp.start(TabMainActivity.class, TestApp.install());
 		ListView entries = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-		Intent post = BrowseTest.clickRow(main, entries, 0);
+		Intent post = TestApp.clickRow(main, entries, 0);
 		assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
 	}
 
 	@Test
 	public void tabsAndSwipesStayInStepAndAnUpdateOpensTheNewTabOnce() {
 		Intent start = TestApp.install();
-		TabMainActivity main = BrowseTest.start(TabMainActivity.class, start);
+		TabMainActivity main = TestApp.start(TabMainActivity.class, start);
 		ActionBar bar = main.getSupportActionBar();
 		assertEquals(4, bar.getTabCount());
 		assertEquals(0, main.mViewPager.getCurrentItem());
@@ -86,12 +86,12 @@ public class MainScreenTest {
 		assertEquals(3, bar.getSelectedNavigationIndex());
 
 		Util.setBoolean("is_new", true);
-		assertEquals(1, BrowseTest.start(TabMainActivity.class, start).mViewPager.getCurrentItem());
-		assertEquals(0, BrowseTest.start(TabMainActivity.class, start).mViewPager.getCurrentItem());
+		assertEquals(1, TestApp.start(TabMainActivity.class, start).mViewPager.getCurrentItem());
+		assertEquals(0, TestApp.start(TabMainActivity.class, start).mViewPager.getCurrentItem());
 	}
 
 	static TabMainActivity exitDialogClick(Intent start, int button) {
-		TabMainActivity main = BrowseTest.start(TabMainActivity.class, start);
+		TabMainActivity main = TestApp.start(TabMainActivity.class, start);
 		main.onBackPressed();
 		TestApp.idle();
 		DialogFragment exit = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_edit_name");
@@ -128,19 +128,19 @@ public class MainScreenTest {
 		Intent start = TestApp.install();
 		Util.setString("msg_title_" + Util.getVecBatchDate(), "تهنئة");
 		Util.setString("msg_text_" + Util.getVecBatchDate(), "جمعة مباركة");
-		BrowseTest.start(TabMainActivity.class, start);
+		TestApp.start(TabMainActivity.class, start);
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("جمعة مباركة", shadowOf(first).getMessage().toString());
 		first.dismiss();
 
-		BrowseTest.start(TabMainActivity.class, start);
+		TestApp.start(TabMainActivity.class, start);
 		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(first, second);
 		assertTrue(second.isShowing());
 		second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestApp.idle();
 
-		BrowseTest.start(TabMainActivity.class, start);
+		TestApp.start(TabMainActivity.class, start);
 		assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -149,18 +149,18 @@ public class MainScreenTest {
 		Intent start = TestApp.install();
 		int[][] buttonResult = { { R.id.button1, 1001 }, { R.id.button3, 1002 }, { R.id.button2, 1003 } };
 		for (int[] br : buttonResult) {
-			RecActivity rec = BrowseTest.start(RecActivity.class, null);
+			RecActivity rec = TestApp.start(RecActivity.class, null);
 			rec.findViewById(br[0]).performClick();
 			assertTrue(rec.isFinishing());
 			assertEquals(br[1], shadowOf(rec).getResultCode());
 		}
-		TabMainActivity main = BrowseTest.start(TabMainActivity.class, start);
+		TabMainActivity main = TestApp.start(TabMainActivity.class, start);
 		main.onActivityResult(0, 1002, null);
 		assertFalse(main.isFinishing());
 		main.onActivityResult(0, 1001, null);
 		assertTrue(main.isFinishing());
 
-		main = BrowseTest.start(TabMainActivity.class, start);
+		main = TestApp.start(TabMainActivity.class, start);
 		main.onActivityResult(0, 1003, null);
 		assertTrue(main.isFinishing());
 		assertTrue(Util.getBoolean("rated", false));
@@ -172,8 +172,8 @@ public class MainScreenTest {
 		ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class, TestApp.install()).setup();
 		TabMainActivity main = controller.get();
 		shadowOf(main).clickMenuItem(R.id.action_cat_filter);
-		CatsActivity filter = BrowseTest.start(CatsActivity.class, shadowOf(main).getNextStartedActivity());
-		BrowseTest.clickRow(filter, (ListView) filter.findViewById(R.id.cat_list), 0);
+		CatsActivity filter = TestApp.start(CatsActivity.class, shadowOf(main).getNextStartedActivity());
+		TestApp.clickRow(filter, (ListView) filter.findViewById(R.id.cat_list), 0);
 		controller.pause().resume();
 		ListAdapter cats = ((ListView) ((CatListFragment2) main.mSectionsPagerAdapter.getItem(0)).getView()).getAdapter();
 		assertEquals(3, cats.getCount());
@@ -183,10 +183,10 @@ public class MainScreenTest {
 	@Test
 	public void theCategoryListVariantTogglesACategory() {
 		TestApp.install();
-		CatsListActivity list = BrowseTest.start(CatsListActivity.class, null);
-		BrowseTest.clickRow(list, list.getListView(), 1);
+		CatsListActivity list = TestApp.start(CatsListActivity.class, null);
+		TestApp.clickRow(list, list.getListView(), 1);
 		assertEquals(3, AppDatabaseManager.getCats(list).size());
-		BrowseTest.clickRow(list, list.getListView(), 1);
+		TestApp.clickRow(list, list.getListView(), 1);
 		assertEquals(4, AppDatabaseManager.getCats(list).size());
 	}
 }

@@ -40,7 +40,7 @@ public class PostTest {
 	@Test
 	public void refusesAnEmptyTextThenAMessageWithNoCategory() throws Exception {
 		AppDatabaseManager.addCats(Collections.<CatModel>emptyList(), TestApp.context());
-		PostActivity post = BrowseTest.start(PostActivity.class, null);
+		PostActivity post = TestApp.start(PostActivity.class, null);
 		send(post, "");
 		assertEquals(Collections.singletonList(post.getString(R.string.no_text)), TestApp.superToasts());
 
@@ -56,7 +56,7 @@ public class PostTest {
 		try (TestApp.Server server = new TestApp.Server()) {
 			server.files.put("/form", "ok");
 			Util.setString("post_url", server.url("/form"));
-			PostActivity post = BrowseTest.start(PostActivity.class, null);
+			PostActivity post = TestApp.start(PostActivity.class, null);
 			((Spinner) post.findViewById(R.id.spinner1)).setSelection(1);
 			((EditText) post.findViewById(R.id.author_text)).setText("سارة");
 			send(post, "صباح الورد");

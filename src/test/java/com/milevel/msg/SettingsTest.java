@@ -18,7 +18,7 @@ public class SettingsTest {
 	@Test
 	public void theNightThemeRelaunchesTheAppInTheNightTheme() {
 		TestApp.install();
-		SettingsActivity settings = BrowseTest.start(SettingsActivity.class, null);
+		SettingsActivity settings = TestApp.start(SettingsActivity.class, null);
 		ListPreference themes = (ListPreference) settings.findPreference("themes");
 		// what the list's dialog does when "1" is picked
 		if (themes.getOnPreferenceChangeListener().onPreferenceChange(themes, "1")) {
@@ -27,8 +27,8 @@ public class SettingsTest {
 		Intent relaunch = shadowOf(settings).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), relaunch.getComponent().getClassName());
 
-		SplashActivity splash = BrowseTest.start(SplashActivity.class, relaunch);
-		TabMainActivity main = BrowseTest.start(TabMainActivity.class, shadowOf(splash).getNextStartedActivity());
+		SplashActivity splash = TestApp.start(SplashActivity.class, relaunch);
+		TabMainActivity main = TestApp.start(TabMainActivity.class, shadowOf(splash).getNextStartedActivity());
 		TypedValue fav = new TypedValue();
 		main.getTheme().resolveAttribute(R.attr.fav1Icon, fav, true);
 		assertEquals(R.drawable.ic_action_fav_light, fav.resourceId);

@@ -28,7 +28,7 @@ public class ShareTest {
 	public void setUp() {
 		TestApp.install();
 		SuperToast.cancelAllSuperToasts();
-		pager = BrowseTest.start(MessageActivity.class, BrowseTest.pager(4, "12", 0));
+		pager = TestApp.start(MessageActivity.class, TestApp.messageScreen(4, "12", 0));
 	}
 
 	private void share(int type) {
@@ -74,9 +74,9 @@ public class ShareTest {
 
 	@Test
 	public void theShareListReturnsThePickedIndexAndThePagerActsOnIt() {
-		ShareActivity list = BrowseTest.start(ShareActivity.class, null);
+		ShareActivity list = TestApp.start(ShareActivity.class, null);
 		assertEquals(3, list.getListAdapter().getCount());
-		BrowseTest.clickRow(list, list.getListView(), 1);
+		TestApp.clickRow(list, list.getListView(), 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		Intent picked = shadowOf(list).getResultIntent();
 		assertEquals(1, picked.getIntExtra(ShareActivity.RESULT_CONTRYCODE, -1));

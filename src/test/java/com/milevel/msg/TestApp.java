@@ -3,12 +3,14 @@ package com.milevel.msg;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -39,6 +41,25 @@ final class TestApp {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		TestApp.idle();
+		return activity;
+	}
+
+	static Intent clickRow(Activity activity, ListView list, int position) {
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(position);
+		TestApp.idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** A MessageActivity intent: a list (types 1, 6) or a pager (2 to 4) of that type, at that message. */
+	static Intent messageScreen(int type, String id, int pos) {
+		Intent intent = new Intent(TestApp.context(), MessageActivity.class);
+		return intent.putExtra("msg_type", type).putExtra("msg_id", id).putExtra("pos", pos);
 	}
 
 	/** The launcher's first start on a device that is offline; returns the intent it ends on. */

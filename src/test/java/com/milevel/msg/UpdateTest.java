@@ -97,7 +97,7 @@ public class UpdateTest {
 		assertTrue(texts(AppDatabaseManager.getAllMessages(TestApp.context(), "1")).contains("رسالة حب جديدة"));
 		assertEquals(1, notifications());
 
-		TabMainActivity main = BrowseTest.start(TabMainActivity.class, null);
+		TabMainActivity main = TestApp.start(TabMainActivity.class, null);
 		assertEquals(1, main.mViewPager.getCurrentItem());
 		MessageListFragment2 tab = (MessageListFragment2) main.mSectionsPagerAdapter.getItem(1);
 		ListView rows = (ListView) tab.getView().findViewById(R.id.msg_id);
@@ -149,7 +149,7 @@ public class UpdateTest {
 	@SuppressWarnings("deprecation")
 	@Test
 	public void withNotificationsTurnedOffInSettingsTheBatchIsStoredSilently() throws Exception {
-		SettingsActivity settings = BrowseTest.start(SettingsActivity.class, null);
+		SettingsActivity settings = TestApp.start(SettingsActivity.class, null);
 		((CheckBoxPreference) settings.findPreference("notifications_new_message")).setChecked(false);
 		update("p_version", "2");
 		assertEquals(2, Util.getInt("p_version", 0));
