@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.facebook.Session;
 import com.github.johnpersano.supertoasts.SuperToast;
 
 import java.util.Collections;
@@ -60,6 +61,7 @@ public class ShareTest {
 		assertEquals(message, whatsApp[1]);
 
 		share(1);
+		assertEquals(pager.getString(R.string.facebook_app_id), Session.getActiveSession().getApplicationId());
 		assertEquals(Collections.singletonList(pager.getString(R.string.no_facebook_installed)), TestApp.superToasts());
 		assertNull(shadowOf(pager).getNextStartedActivity());
 
