@@ -34,7 +34,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * A form for submitting a new message with a category and an author. The post is sent in the
- * background, and the activity then closes.
+ * background, and the activity closes once it is sent.
  */
 public class PostActivity extends ActionBarActivity {
 
@@ -152,12 +152,13 @@ public class PostActivity extends ActionBarActivity {
  	    protected String doInBackground(String... aurl) {
 				try {
 					// Expects exactly three strings in order: message, category id, author. Any
-					// failure is discarded.
-					submitContact(aurl[0], aurl[1], aurl[2]);
+					// failure gives the null result.
+					if (submitContact(aurl[0], aurl[1], aurl[2]))
+						return aurl[0];
  				} catch (Exception e) {
  				}
 
- 		// The null result is ignored. onPostExecute always reports success.
+ 		// A null result is reported as a failure by onPostExecute.
  		return null;
 
  	    }
@@ -167,15 +168,19 @@ public class PostActivity extends ActionBarActivity {
  	    }
 
  	    @Override
- 	    protected void onPostExecute(String unused) {
+ 	    protected void onPostExecute(String sent) {
+ 	            // A failed post keeps the form open with its text, so the user can send it again.
+ 	            if (sent == null) {
+ 	                Util.showSuperToast(getString(R.string.msg_sent_fail), 6);
+ 	                return;
+ 	            }
  	            Util.showSuperToast(getString( R.string.msg_sent_succ), 0);
- 	            // The activity closes after every attempt, whether or not the post reached the
- 	            // server.
+ 	            // The activity closes once the post has reached the server.
  	            finish();
  	    }
  	}
- 	 // posts the message as a response to an online form
- 	 private void submitContact(String msg, String cat_id, String author) throws UnsupportedEncodingException {
+ 	 // posts the message as a response to an online form; true when the form took it
+ 	 private boolean submitContact(String msg, String cat_id, String author) throws UnsupportedEncodingException {
 	            HttpClient client = new DefaultHttpClient();
 
 	    		HttpPost httppost = new HttpPost(Util.getString("post_url", "https://docs.google.com/forms/d/FORM_ID_PLACEHOLDER/formResponse"));
@@ -185,9 +190,8 @@ public class PostActivity extends ActionBarActivity {
 	    		pairs.add(new BasicNameValuePair("entry.933189016", author));
 	    		pairs.add(new BasicNameValuePair("entry.2027449026", ""));
 	    		pairs.add(new BasicNameValuePair("pageHistory", "0"));
-	    		// This value is already percent-encoded, and UrlEncodedFormEntity encodes it
-	    		// again.
-	    		pairs.add(new BasicNameValuePair("draftResponse", "%5B%5D%0D%0A"));
+	    		// UrlEncodedFormEntity percent-encodes the value, so it is given plain.
+	    		pairs.add(new BasicNameValuePair("draftResponse", "[]\r\n"));
 	    		
 	    		try {
 	    			httppost.setEntity(new UrlEncodedFormEntity(pairs,"UTF-8"));
@@ -196,15 +200,18 @@ public class PostActivity extends ActionBarActivity {
 
 	    		}
 	    		try {
-	    			// The response is never read, and network errors are only logged.
-	    			client.execute(httppost);
+	    			// Only the status is read; an error status or a network error is a failure.
+	    			return client.execute(httppost).getStatusLine().getStatusCode() < 400;
 	    		} catch (ClientProtocolException e) {
  	    			Util.Log("ClientProtocolException "+e.getMessage());
 
 	    		} catch (IOException e) {
 	    			Util.Log("IOException "+e.getMessage());
 
+	    		} finally {
+	    			client.getConnectionManager().shutdown();
 	    		}
+	    		return false;
 	    }
 
 

@@ -147,7 +147,8 @@ public class ShareActivity extends ListActivity {
 
 		      shareList.add(new ShareItem(share_titles.getString(i), d));
 		    }
-		    // Released after the loop. share_titles is never recycled.
+		    // Both arrays are released after the loop.
 		    a.recycle();
+		    share_titles.recycle();
 		  }
 }

@@ -1,6 +1,7 @@
 package com.milevel.msg;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -356,12 +357,12 @@ public class TabMainActivity extends ActionBarActivity implements
 	  	    	// matching getItem; any other type there makes the cast throw, which the catch
 	  	    	// below swallows, skipping the remaining refreshes.
 	  	    	for(int i=1;i<=3;i++){
-	  	    		// getItem returns the adapter's own field instances, so this refreshes those
-	  	    		// same objects rather than creating new ones.
-	  	    		frg = (MessageListFragment2) mSectionsPagerAdapter.getItem(i);						
+	  	    		// shownItem gives the fragment the pager shows, which after a re-creation is the
+	  	    		// restored one and not the adapter's new field instance.
+	  	    		frg = (MessageListFragment2) shownItem(i);						
 	  				frg.refereshData();
 	  	    	}
-				CatListFragment2 catfrg = (CatListFragment2) mSectionsPagerAdapter.getItem(0);						
+				CatListFragment2 catfrg = (CatListFragment2) shownItem(0);						
 				catfrg.refereshData();
 			 }
 		} catch (Exception e) {
@@ -369,6 +370,12 @@ public class TabMainActivity extends ActionBarActivity implements
 		}
 	  }
 
+
+	/** The pager's fragment at this position: the one FragmentPagerAdapter tagged, else getItem's. */
+	private Fragment shownItem(int position) {
+		Fragment frg = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		return frg != null ? frg : mSectionsPagerAdapter.getItem(position);
+	}
 
 	@Override
 	public void onBackPressed() {
@@ -548,8 +555,7 @@ private void showExitConfirm(boolean b) {
 			            browserIntent.setData(Uri.parse("fb://page/100000000000000"));
 
 			        // Only resolvers whose package name contains facebook.katana are launched. If
-			        // none match, no activity starts and the web fallback is skipped, because it
-			        // runs only on an exception.
+			        // none match, the throw below hands over to the web fallback.
 			        final List<ResolveInfo> activities = getPackageManager().queryIntentActivities(browserIntent, 0);
 			        for (ResolveInfo info : activities) {
 			            if (info.activityInfo.packageName.contains("facebook.katana")) {
@@ -561,9 +567,11 @@ private void showExitConfirm(boolean b) {
 			                startActivity(browserIntent);
 			            }
 			        }
+			        if (browserIntent.getComponent() == null)
+			            throw new ActivityNotFoundException("no Facebook app");
 			        } catch (Exception ex) {
-			        	// Reached when the app URI cannot be started; the same intent is reused
-			        	// with the web address.
+			        	// Reached when the app URI cannot be started or no Facebook app is there;
+			        	// the same intent is reused with the web address.
 			        	ex.printStackTrace();
 			        	try{
 			        		browserIntent.setData(Uri.parse("https://www.facebook.com/example.page/"));                             

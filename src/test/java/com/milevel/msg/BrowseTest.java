@@ -2,9 +2,12 @@ package com.milevel.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,6 +21,7 @@ import com.milevel.msg.adapter.MessageListAdapter;
 import com.milevel.msg.data.MsgModel;
 import com.milevel.msg.db.AppDatabaseManager;
 import com.milevel.msg.frg.CatListFragment2;
+import com.milevel.msg.frg.MessageListFragment2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +82,16 @@ public class BrowseTest {
 		String tapped = ((MsgModel) rows.getAdapter().getItem(1)).msg;
 		TestApp.clickRow(messages, rows, 1);
 		assertEquals(tapped, shownMessage(messages));
+	}
+
+	@Test
+	public void aCategoryWithNoMessagesAndAListWithNoTypeShowNoRows() {
+		TestApp.install();
+		MessageActivity empty = TestApp.start(MessageActivity.class, TestApp.messageScreen(1, "99", 0));
+		assertEquals(0, ((ListView) empty.findViewById(R.id.msg_id)).getAdapter().getCount());
+
+		empty.getSupportFragmentManager().beginTransaction().replace(R.id.container, new MessageListFragment2()).commitNow();
+		assertNull(((ListView) empty.findViewById(R.id.msg_id)).getAdapter());
 	}
 
 	@Test
@@ -152,6 +166,11 @@ public class BrowseTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("\u24db\u24de\u24e5\u24d4 \u24d8\u24e2 \u24d0\u24db\u24db \u24e6\u24d4 \u24dd\u24d4\u24d4\u24d3",
 				shownMessage(activity));
+		shadowOf(activity).clickMenuItem(R.id.action_share);
+		TestApp.idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(shownMessage(activity), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
 		shadowOf(activity).clickMenuItem(R.id.action_format);
 		TestApp.idle();

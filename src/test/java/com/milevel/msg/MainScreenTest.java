@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.widget.ListAdapter;
 import android.os.Looper;
@@ -91,9 +92,17 @@ public class MainScreenTest {
 	}
 
 	static TabMainActivity exitDialogClick(Intent start, int button) {
-		TabMainActivity main = TestApp.start(TabMainActivity.class, start);
-		main.onBackPressed();
+		return exitDialogClick(Robolectric.buildActivity(TabMainActivity.class, start).setup(), button, false);
+	}
+
+	/** Back, then a click on the exit dialog's button; with recreate, the activity is rebuilt between. */
+	static TabMainActivity exitDialogClick(ActivityController<TabMainActivity> controller, int button, boolean recreate) {
+		controller.get().onBackPressed();
 		TestApp.idle();
+		if (recreate) {
+			controller.recreate();
+		}
+		TabMainActivity main = controller.get();
 		DialogFragment exit = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_edit_name");
 		exit.getView().findViewById(button).performClick();
 		TestApp.idle();
@@ -112,7 +121,9 @@ public class MainScreenTest {
 		assertTrue(Util.getBoolean("rated", false));
 		assertEquals(rate.getString(R.string.app_play_url), shadowOf(rate).getNextStartedActivity().getDataString());
 
-		assertTrue(exitDialogClick(start, R.id.btn_face).isFinishing());
+		TabMainActivity face = exitDialogClick(start, R.id.btn_face);
+		assertTrue(face.isFinishing());
+		assertEquals("https://www.facebook.com/example.page/", shadowOf(face).getNextStartedActivity().getDataString());
 
 		TabMainActivity share = exitDialogClick(start, R.id.btn_share);
 		assertTrue(share.isFinishing());
@@ -121,6 +132,9 @@ public class MainScreenTest {
 		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(share.getString(R.string.app_share_text) + "\n" + share.getString(R.string.app_play_full_url),
 				sent.getStringExtra(Intent.EXTRA_TEXT));
+
+		ActivityController<TabMainActivity> rotated = Robolectric.buildActivity(TabMainActivity.class, start).setup();
+		assertTrue(exitDialogClick(rotated, R.id.button1, true).isFinishing());
 	}
 
 	@Test
@@ -178,6 +192,15 @@ public class MainScreenTest {
 		ListAdapter cats = ((ListView) ((CatListFragment2) main.mSectionsPagerAdapter.getItem(0)).getView()).getAdapter();
 		assertEquals(3, cats.getCount());
 		assertEquals("2", ((CatModel) cats.getItem(0)).id);
+
+		controller.recreate();
+		main = controller.get();
+		shadowOf(main).clickMenuItem(R.id.action_cat_filter);
+		filter = TestApp.start(CatsActivity.class, shadowOf(main).getNextStartedActivity());
+		TestApp.clickRow(filter, (ListView) filter.findViewById(R.id.cat_list), 1);
+		controller.pause().resume();
+		Fragment shown = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		assertEquals(2, ((ListView) shown.getView()).getAdapter().getCount());
 	}
 
 	@Test

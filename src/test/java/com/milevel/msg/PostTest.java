@@ -55,13 +55,19 @@ public class PostTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		try (TestApp.Server server = new TestApp.Server()) {
 			server.files.put("/form", "ok");
-			Util.setString("post_url", server.url("/form"));
+			Util.setString("post_url", server.url("/closed"));
 			PostActivity post = TestApp.start(PostActivity.class, null);
 			((Spinner) post.findViewById(R.id.spinner1)).setSelection(1);
 			((EditText) post.findViewById(R.id.author_text)).setText("سارة");
 			send(post, "صباح الورد");
+			assertEquals(Collections.singletonList(post.getString(R.string.msg_sent_fail)), TestApp.superToasts());
+			assertFalse(post.isFinishing());
 
-			String form = URLDecoder.decode(server.posts.get(0), "UTF-8");
+			SuperToast.cancelAllSuperToasts();
+			Util.setString("post_url", server.url("/form"));
+			send(post, "صباح الورد");
+
+			String form = URLDecoder.decode(server.posts.get(1), "UTF-8");
 			assertTrue(form, Arrays.asList(form.split("&")).containsAll(Arrays.asList(
 					"entry.231202153=صباح الورد", "entry.1064103043=2", "entry.933189016=سارة")));
 			assertEquals(Collections.singletonList(post.getString(R.string.msg_sent_succ)), TestApp.superToasts());

@@ -119,6 +119,9 @@ public class UpdateTest {
 		update("p_version", "2");
 		assertEquals(1, Util.getInt("p_version", 1));
 		assertEquals(0, notifications());
+
+		update("p_version", "3", "update_all", "1");
+		assertEquals(1, Util.getInt("p_version", 1));
 	}
 
 	@Test

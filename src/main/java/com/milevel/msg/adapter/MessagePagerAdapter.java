@@ -59,8 +59,8 @@ public class MessagePagerAdapter extends PagerAdapter {
 	      	} catch(Exception e){
 	      		e.printStackTrace();
 	      	}		      	
-	      	// A failure in any step of this try block is only logged, and the page can be returned
-	      	// without being added to the pager.
+	      	// A failure in any step of this try block is only logged; the page is added to the
+	      	// pager after it all the same.
 	      	msg_text.setText(msgList.get(position).msg);
 	      			
 	      	// setTextIsSelectable exists only from API 11, which is why this call is guarded.
@@ -73,7 +73,6 @@ public class MessagePagerAdapter extends PagerAdapter {
 	      	msg_cat.setText(msgList.get(position).cat_name);
 
 		      		
-		    ((ViewPager)view).addView(msgLayout, 0);
 		      		
 		      		
 
@@ -91,6 +90,7 @@ public class MessagePagerAdapter extends PagerAdapter {
 	    	} catch(Exception e){
 	    		e.printStackTrace();
 	    	}
+		    ((ViewPager)view).addView(msgLayout, 0);
 	    	
 	      	// The page view itself is the key object; isViewFromObject compares by equals against
 	      	// it.

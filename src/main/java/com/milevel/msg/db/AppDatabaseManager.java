@@ -36,6 +36,7 @@ public class AppDatabaseManager {
             if (cursor.moveToFirst()) {
                 max = cursor.getString(0);
             }
+            cursor.close();
             int cat_last_id = Integer.parseInt(max) + 1;
             db.beginTransaction();
             ContentValues update = new ContentValues();
@@ -50,7 +51,6 @@ public class AppDatabaseManager {
                 newTaskValue.put("IS_NEW", 1);
                 newTaskValue.put("IS_seen", 0);
                 String id = cm.cat_id;
-                cursor.close();
                 db.insert("MESSAGES", null, newTaskValue);
                 cat_last_id++;
                 update = new ContentValues();
@@ -63,6 +63,8 @@ public class AppDatabaseManager {
             db.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            // The caller counts the messages as stored only when this returns.
+            throw ex;
         }
     }
 
@@ -243,6 +245,7 @@ public class AppDatabaseManager {
                 } while (cursor.moveToNext());
             }
             selectQuery = "SELECT " + " * FROM [vmsg] " + " WHERE " + filter + " and IS_SEEN = 1 and IS_SHOW = 1 order by id desc";
+            cursor.close();
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -398,6 +401,7 @@ public class AppDatabaseManager {
                 } while (cursor.moveToNext());
             }
             selectQuery = "SELECT " + " * FROM [vmsg] " + " WHERE msg_cat = ? and IS_SEEN = 1 and IS_SHOW = 1 order by id desc";
+            cursor.close();
             cursor = db.rawQuery(selectQuery, new String[]{cat_id});
             if (cursor.moveToFirst()) {
                 do {
@@ -483,6 +487,7 @@ public class AppDatabaseManager {
                 } while (cursor.moveToNext());
             }
             selectQuery = "SELECT " + " * FROM [vmsg] " + " WHERE is_new=1 and IS_SEEN = 1 and IS_SHOW = 1 order by id desc";
+            cursor.close();
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -570,6 +575,7 @@ public class AppDatabaseManager {
                 } while (cursor.moveToNext());
             }
             selectQuery = "SELECT " + " * FROM [vmsg] " + " WHERE is_top>0 and IS_SEEN = 1 and IS_SHOW = 1 order by is_top ";
+            cursor.close();
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -731,6 +737,8 @@ public class AppDatabaseManager {
             db.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            // The caller counts the categories as stored only when this returns.
+            throw ex;
         }
     }
 

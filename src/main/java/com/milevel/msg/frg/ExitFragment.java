@@ -26,11 +26,13 @@ public class ExitFragment extends DialogFragment  {
     
     private PlusOneButton mPlusOneButton;
 	/**
-	 * The listener is only passed through this constructor, so a fragment recreated by the
-	 * framework through a no-argument path would have a null mListener.
+	 * The framework re-creates the fragment through the no-argument constructor; onCreate then
+	 * takes the activity as the listener.
 	 */
 	public ExitFragment(ExitDialogListener listener){
 		mListener = listener;
+	}
+	public ExitFragment(){
 	}
 	/**
 	 * Codes sent: 1001 yes, 1002 cancel, 1003 rate, 1004 face, 1005 share.
@@ -135,6 +137,8 @@ public class ExitFragment extends DialogFragment  {
 		// Util.con is static shared state, so it holds the application context and does not keep
 		// the activity alive.
 		Util.con = getActivity().getApplicationContext();
+		if (mListener == null)
+			mListener = (ExitDialogListener) getActivity();
 		Intent i = new Intent();
 		
 	}

@@ -198,14 +198,17 @@ public class MessageListFragment2 extends Fragment implements
 		}
 
 		// / LIST REFRESH
+		// With a type that loads no list, adapter is null and the list stays empty.
 		mDrawerListView.setAdapter(adapter);
-		adapter.notifyDataSetChanged();
-		if (adapter.list != null) {
+		if (adapter != null && adapter.list != null) {
+			adapter.notifyDataSetChanged();
 			adapter = new MessageListAdapter(getActivity(), adapter.list, msgType);
 			switch (msgType) {
 			case 1:
 				// For category lists, the first item's cat_name is trimmed in place and becomes
-				// the activity title, so an empty list would throw here.
+				// the activity title; a category with no messages keeps the empty title.
+				if (adapter.list.isEmpty())
+					break;
 				adapter.list.get(0).cat_name = adapter.list.get(0).cat_name.replace("????? ","");
 				((MessageActivity)getActivity()).onTitleChanged(adapter.list.get(0).cat_name);
 				break;

@@ -405,6 +405,8 @@ public class MessagePagerFragment2 extends Fragment implements
 						adapter.msgList.get(last_page).msg = formatText(
 								formatIndex, org_msg);
 					}
+					// Copying reads share_msg, so it takes the new text as sharing does.
+					share_msg = adapter.msgList.get(last_page).msg;
 					// This looks up the page view whose tag equals the current item index. If no
 					// view matches, the empty catch swallows the failure, so the list entry has
 					// already changed but the screen still shows the old text.
@@ -853,15 +855,18 @@ public class MessagePagerFragment2 extends Fragment implements
 					.replace("\u0645", "\u0645\u0640\u263b\u0640").replace("\u0646", "\u0646\u0640\u263b\u0640")
 					.replace("\u0647", "\u0647\u0640\u263b\u0640").replace("\u0648", "\u06c5")
 					.replace("\u064a", "\u064a\u0640\u263b\u0640").replace("\u0630", "\u0630\u0651")
-					.replace("\u0629", "\u0629\u0651").replaceAll("[aA]", "\u0250").replaceAll("[bB]", "p")
-					.replaceAll("[cC]", "\u0254").replaceAll("[dD]", "P").replaceAll("[eE]", "e")
+					.replace("\u0629", "\u0629\u0651").replaceAll("[aA]", "\u0250").replaceAll("[bB]", "\u0001")
+					.replaceAll("[cC]", "\u0254").replaceAll("[dD]", "\u0002").replaceAll("[eE]", "e")
 					.replaceAll("[fF]", "\u025f").replaceAll("[gG]", "g").replaceAll("[hH]", "\u0265")
 					.replaceAll("[iI]", "!").replaceAll("[jJ]", "\u027e").replaceAll("[kK]", "\u029e")
-					.replaceAll("[lL]", "\u05df").replaceAll("[mM]", "\u026f").replaceAll("[nN]", "U")
+					.replaceAll("[lL]", "\u05df").replaceAll("[mM]", "\u026f").replaceAll("[nN]", "\u0003")
 					.replaceAll("[oO]", "o").replaceAll("[pP]", "d").replaceAll("[qQ]", "q")
 					.replaceAll("[rR]", "\u0279").replaceAll("[sS]", "s").replaceAll("[tT]", "\u0287")
 					.replaceAll("[uU]", "n").replaceAll("[vV]", "\u028c").replaceAll("[wW]", "\u028d")
-					.replaceAll("[xX]", "X").replaceAll("[yY]", "\u028e").replaceAll("[zZ]", "z");
+					.replaceAll("[xX]", "X").replaceAll("[yY]", "\u028e").replaceAll("[zZ]", "z")
+					// b, d and n go through stand-in characters, so the p, d and n that the
+					// [pP] and [uU] calls write are not rewritten.
+					.replace("\u0001", "p").replace("\u0002", "P").replace("\u0003", "U");
 			break;
 		case 3:
 			chat = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0640\u07a2\u07a2\u0640")

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.provider.Settings;
 
 import com.milevel.msg.R;
 import com.milevel.msg.SplashActivity;
@@ -162,7 +163,7 @@ public class TagUpdater {
             
             Util.setBoolean("is_new", true);
             // get ring tone
-            String strRingtonePreference = Util.getString(con, "notifications_new_message_ringtone", "DEFAULT_SOUND");
+            String strRingtonePreference = Util.getString(con, "notifications_new_message_ringtone", Settings.System.DEFAULT_NOTIFICATION_URI.toString());
             Uri alarmSound = Uri.parse(strRingtonePreference);
             boolean show_vib = Util.getBoolean(con, "notifications_new_message_vibrate", false);
             notification.sound = alarmSound;
@@ -175,8 +176,9 @@ public class TagUpdater {
             Intent notificationIntent = new Intent(context, SplashActivity.class);
             notificationIntent.putExtra("new", true);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // notifyMessage's intent is the same but for this extra, so the extra is updated.
             PendingIntent contentIntent =
-                    PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                    PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(
                     context, title, show_message, contentIntent);
 
@@ -397,15 +399,14 @@ public class TagUpdater {
                     df.dbpath = ps_id;
                     int res = Downloader.downloadMessageFile(df);
                     // p_version only advances when the file yielded rows. A batch that returns 0
-                    // is still skipped in this run, because local_batch_version was already
-                    // incremented. It will be requested again on the next run, since the stored
-                    // version did not move.
+                    // ends this run, so no later batch moves the stored version past it, and it
+                    // is requested again on the next run.
                     if (res > 0) {
                         Util.setInt("p_version", local_batch_version);
                         total_inserted += res;
                     }
                     // A single batch per run unless the container's update_all is "1".
-                    if (!update_all) {
+                    if (!update_all || res <= 0) {
                         // exit
                         break;
                     }
