@@ -55,7 +55,7 @@ public class PostTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		try (TestApp.Server server = new TestApp.Server()) {
 			server.files.put("/form", "ok");
-			Util.setString("post_url", server.url("/closed"));
+			Util.setString("post_url", server.url("/missing"));
 			PostActivity post = TestApp.start(PostActivity.class, null);
 			((Spinner) post.findViewById(R.id.spinner1)).setSelection(1);
 			((EditText) post.findViewById(R.id.author_text)).setText("سارة");
