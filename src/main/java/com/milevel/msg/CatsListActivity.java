@@ -25,7 +25,7 @@ public class CatsListActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int pos, long id) {
 		try{
-			 Toast.makeText(getApplicationContext(), "hshhss", 1).show();
+			 Toast.makeText(getApplicationContext(), "hshhss", Toast.LENGTH_LONG).show();
 			Util.Log("click");
 			ImageButton check = (ImageButton) v.findViewById(R.id.imageButton1);
 			// The new icon reflects the state after the flip. A visible row gets the cats icon,

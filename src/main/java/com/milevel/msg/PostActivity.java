@@ -19,6 +19,7 @@ import com.milevel.msg.data.CatModel;
 import com.milevel.msg.db.AppDatabaseManager;
 import com.milevel.msg.util.ThemeUtils;
 import com.milevel.msg.util.Util;
+import com.github.johnpersano.supertoasts.util.Style;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -78,9 +79,9 @@ public class PostActivity extends ActionBarActivity {
 	 			EditText post_msg = (EditText) findViewById(R.id.post_msg);
 	 			// Empty text is checked before the category. The user sees one toast at a time.
 	 			if(post_msg.getText().length() == 0)
-	 				Util.showSuperToast(getString(R.string.no_text), 6);
+	 				Util.showSuperToast(getString(R.string.no_text), Style.RED);
 	 			else if(position < 0 )
-	 				Util.showSuperToast(getString(R.string.choose_msg_type), 6);
+	 				Util.showSuperToast(getString(R.string.choose_msg_type), Style.RED);
 	 			else 
 					new PostTask().execute(new String[] {
 													post_msg.getText().toString(),
@@ -171,10 +172,10 @@ public class PostActivity extends ActionBarActivity {
  	    protected void onPostExecute(String sent) {
  	            // A failed post keeps the form open with its text, so the user can send it again.
  	            if (sent == null) {
- 	                Util.showSuperToast(getString(R.string.msg_sent_fail), 6);
+ 	                Util.showSuperToast(getString(R.string.msg_sent_fail), Style.RED);
  	                return;
  	            }
- 	            Util.showSuperToast(getString( R.string.msg_sent_succ), 0);
+ 	            Util.showSuperToast(getString( R.string.msg_sent_succ), Style.BLACK);
  	            // The activity closes once the post has reached the server.
  	            finish();
  	    }

@@ -99,14 +99,14 @@ public class RecActivity extends Activity {
  	protected void onActivityResult(int req,
  			int res, Intent paramIntent) {
  		// Only request code 10 is handled. Its result must carry a "path" extra, and the file URI
- 		// is returned with -1, which is RESULT_OK.
+ 		// is returned with RESULT_OK.
  		if (req == 10) {
  			try {
  				Intent localIntent = new Intent();
   				String path = paramIntent.getStringExtra("path");
   				Util.Log(path);
   				localIntent.setData(Uri.fromFile(new File(path)));
-   				setResult(-1, localIntent);
+   				setResult(RESULT_OK, localIntent);
  				finish();
 
  			} catch (Exception ex) {

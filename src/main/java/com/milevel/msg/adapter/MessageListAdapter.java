@@ -16,6 +16,7 @@ import com.milevel.msg.data.MsgModel;
 import com.milevel.msg.db.AppDatabaseManager;
 import com.milevel.msg.util.ThemeUtils;
 import com.milevel.msg.util.Util;
+import com.github.johnpersano.supertoasts.util.Style;
 
 import java.util.List;
 
@@ -108,7 +109,7 @@ public class MessageListAdapter extends ArrayAdapter<MsgModel>{
 		AppDatabaseManager.setFavorite(msg.id,context,fav_value);
 		list.get(pos).isFav = list.get(pos).isFav ? false:true;
 		((ImageView)v).setImageResource(list.get(pos).isFav ? R.drawable.ic_action_fav_light:R.drawable.ic_action_fav_0_light);
-		Util.showSuperToast(list.get(pos).isFav ? context.getResources().getString(R.string.fav_added) : context.getResources().getString(R.string.fav_removed),0);
+		Util.showSuperToast(list.get(pos).isFav ? context.getResources().getString(R.string.fav_added) : context.getResources().getString(R.string.fav_removed),Style.BLACK);
 		// in the favorites list an un-favorited message disappears
 		if(msgType == 2){
 			// Removing by pos shifts the later items down, so notifyDataSetChanged must follow to

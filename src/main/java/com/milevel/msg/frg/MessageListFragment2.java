@@ -29,6 +29,7 @@ import com.milevel.msg.adapter.MessageListAdapter;
 import com.milevel.msg.data.MsgModel;
 import com.milevel.msg.db.AppDatabaseManager;
 import com.milevel.msg.util.Util;
+import com.github.johnpersano.supertoasts.util.Style;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -287,7 +288,7 @@ public class MessageListFragment2 extends Fragment implements
 
 		case R.id.action_filter:
 			mSearchView.setIconified(false);
-			Util.showSuperToast("Search", 0);
+			Util.showSuperToast("Search", Style.BLACK);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

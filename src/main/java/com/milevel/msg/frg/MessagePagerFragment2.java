@@ -32,6 +32,7 @@ import com.milevel.msg.adapter.MessagePagerAdapter;
 import com.milevel.msg.data.MsgModel;
 import com.milevel.msg.db.AppDatabaseManager;
 import com.milevel.msg.util.Util;
+import com.github.johnpersano.supertoasts.util.Style;
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
@@ -203,10 +204,10 @@ public class MessagePagerFragment2 extends Fragment implements
 				uiHelper.trackPendingDialogCall(dialog.present());
 			} else {
 				Util.showSuperToast(getString(R.string.no_facebook_installed),
-						6);
+						Style.RED);
 			}
 		} catch (Exception e) {
-			Util.showSuperToast(getString(R.string.no_facebook_installed), 6);
+			Util.showSuperToast(getString(R.string.no_facebook_installed), Style.RED);
 			e.printStackTrace();
 		}
 	}
@@ -261,7 +262,7 @@ public class MessagePagerFragment2 extends Fragment implements
 			Util.showSuperToast(
 					adapter.msgList.get(last_page).isFav ? getResources()
 							.getString(R.string.fav_added) : getResources()
-							.getString(R.string.fav_removed), 0);
+							.getString(R.string.fav_removed), Style.BLACK);
 			// This sets the shared "data_change" flag after every favorite change, whether the
 			// message was added or removed.
 			Util.setBoolean("data_change", true);
@@ -670,7 +671,7 @@ public class MessagePagerFragment2 extends Fragment implements
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboard.setText(share_msg);
 			}
-			Util.showSuperToast(getString(R.string.msg_copied), 0);
+			Util.showSuperToast(getString(R.string.msg_copied), Style.BLACK);
 		} catch (Exception e) {
 
 		}

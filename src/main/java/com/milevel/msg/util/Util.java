@@ -191,8 +191,7 @@ public class Util {
 	}
 
 	public static void showSuperToast(String text, int color) {
-		// 2000 is the display duration in milliseconds.
-		SuperToast st = SuperToast.create(con,text, 2000, Style.getStyle(color, SuperToast.Animations.POPUP));
+		SuperToast st = SuperToast.create(con,text, SuperToast.Duration.SHORT, Style.getStyle(color, SuperToast.Animations.POPUP));
 		st.show();
 	}
 
