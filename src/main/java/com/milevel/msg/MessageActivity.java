@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.milevel.msg.frg.MessageListFragment2;
 import com.milevel.msg.frg.MessagePagerFragment2;
+import com.milevel.msg.util.Constants.MsgType;
 import com.milevel.msg.util.ThemeUtils;
 
 public class MessageActivity extends ActionBarActivity {
@@ -27,7 +28,7 @@ public class MessageActivity extends ActionBarActivity {
   	 restoreActionBar();
 					// Types 1 and 6 open a message list. Types 2 to 4 open a pager at "pos". Any
 					// other type leaves the container empty.
-					if(msg_type == 1 || msg_type == 6){
+					if(msg_type == MsgType.CATEGORY || msg_type == MsgType.FILTERED){
 							getSupportFragmentManager()
 							.beginTransaction()
 							.replace(R.id.container,  
@@ -35,7 +36,7 @@ public class MessageActivity extends ActionBarActivity {
 									"msg_list")
 							.addToBackStack("").commit();
 						
-					}else if(msg_type == 2 || msg_type == 3 || msg_type == 4){
+					}else if(msg_type == MsgType.FAVORITES || msg_type == MsgType.TOP10 || msg_type == MsgType.NEW_ITEMS){
 						int pos = this.getIntent().getExtras().getInt("pos");
 						getSupportFragmentManager()
 						.beginTransaction()

@@ -27,6 +27,7 @@ import com.milevel.msg.frg.CatListFragment2;
 import com.milevel.msg.frg.ExitFragment;
 import com.milevel.msg.frg.MessageListFragment2;
 import com.milevel.msg.frg.NavigationDrawerFragment2;
+import com.milevel.msg.util.Constants.MsgType;
 import com.milevel.msg.util.ThemeUtils;
 import com.milevel.msg.util.Util;
 import com.google.android.gms.ads.AdRequest;
@@ -174,7 +175,7 @@ public class TabMainActivity extends ActionBarActivity implements
 			Intent intent = new Intent(this, MessageActivity.class);
 			// The extras select the search listing in MessageActivity.
 			intent.putExtra("msg_id", "0");//0 means show all ids
-			intent.putExtra("msg_type", 6);
+			intent.putExtra("msg_type", MsgType.FILTERED);
 			startActivity(intent);
 			flag=true;
 			
@@ -243,9 +244,9 @@ public class TabMainActivity extends ActionBarActivity implements
 	public class SectionsPagerAdapter extends FragmentPagerAdapter {
 		
 		CatListFragment2 catFrg=new CatListFragment2();
-		MessageListFragment2  newFrg=new MessageListFragment2(4,"0");
-		MessageListFragment2  topFrg=new MessageListFragment2(3,"0");
-		MessageListFragment2  favFrg=new MessageListFragment2(2,"0");
+		MessageListFragment2  newFrg=new MessageListFragment2(MsgType.NEW_ITEMS,"0");
+		MessageListFragment2  topFrg=new MessageListFragment2(MsgType.TOP10,"0");
+		MessageListFragment2  favFrg=new MessageListFragment2(MsgType.FAVORITES,"0");
 		public SectionsPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.milevel.msg.R;
 import com.milevel.msg.data.MsgModel;
 import com.milevel.msg.db.AppDatabaseManager;
+import com.milevel.msg.util.Constants.MsgType;
 import com.milevel.msg.util.ThemeUtils;
 import com.milevel.msg.util.Util;
 import com.github.johnpersano.supertoasts.util.Style;
@@ -111,7 +112,7 @@ public class MessageListAdapter extends ArrayAdapter<MsgModel>{
 		((ImageView)v).setImageResource(list.get(pos).isFav ? R.drawable.ic_action_fav_light:R.drawable.ic_action_fav_0_light);
 		Util.showSuperToast(list.get(pos).isFav ? context.getResources().getString(R.string.fav_added) : context.getResources().getString(R.string.fav_removed),Style.BLACK);
 		// in the favorites list an un-favorited message disappears
-		if(msgType == 2){
+		if(msgType == MsgType.FAVORITES){
 			// Removing by pos shifts the later items down, so notifyDataSetChanged must follow to
 			// rebind the rows.
 			list.remove(pos);			

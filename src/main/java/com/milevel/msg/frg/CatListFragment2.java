@@ -13,6 +13,7 @@ import com.milevel.msg.MessageActivity;
 import com.milevel.msg.adapter.CatsAdapter;
 import com.milevel.msg.data.CatModel;
 import com.milevel.msg.db.AppDatabaseManager;
+import com.milevel.msg.util.Constants.MsgType;
 
 /**
  * The categories tab: the visible categories; a tap opens that category's messages.
@@ -30,7 +31,7 @@ public class CatListFragment2 extends Fragment {
 				CatModel cat = (CatModel) parent.getItemAtPosition(position);
 				Intent i = new Intent(getActivity(), MessageActivity.class);
 				i.putExtra("msg_id", cat.id);
-				i.putExtra("msg_type", 1);
+				i.putExtra("msg_type", MsgType.CATEGORY);
 				startActivity(i);
 			}
 		});

@@ -28,6 +28,7 @@ import com.milevel.msg.UILApplication;
 import com.milevel.msg.adapter.MessageListAdapter;
 import com.milevel.msg.data.MsgModel;
 import com.milevel.msg.db.AppDatabaseManager;
+import com.milevel.msg.util.Constants.MsgType;
 import com.milevel.msg.util.Util;
 import com.github.johnpersano.supertoasts.util.Style;
 import com.google.android.gms.analytics.HitBuilders;
@@ -110,19 +111,19 @@ public class MessageListFragment2 extends Fragment implements
 			// With an unhandled msgType, list stays null and the adapter is built over a null
 			// list.
 			switch (msgType) {
-			case 1:
+			case MsgType.CATEGORY:
 				list = AppDatabaseManager.getAllMessages(getActivity(), cat_id);
 				break;
-			case 2:
+			case MsgType.FAVORITES:
 				list = AppDatabaseManager.getFavMessages(getActivity());
 				break;
-			case 3:
+			case MsgType.TOP10:
 				list = AppDatabaseManager.getTopMessages(getActivity());
 				break;
-			case 4:
+			case MsgType.NEW_ITEMS:
 				list = AppDatabaseManager.getNewMessages(getActivity());
 				break;
-			case 6:
+			case MsgType.FILTERED:
 				list = AppDatabaseManager.getFilterMessages(getActivity(), msg_filter);
 				break;
 			}
@@ -163,15 +164,15 @@ public class MessageListFragment2 extends Fragment implements
 
 						Intent i;
 						switch (msgType) {
-						case 1:
-						case 6:
+						case MsgType.CATEGORY:
+						case MsgType.FILTERED:
 							
 							((MessageActivity) getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.container, new MessagePagerFragment2(mm.cat_id, position, msgType, mm.id,msg_filter), "msg_pager").addToBackStack("").commit();
 
 							break;
-						case 2:
-						case 3:
-						case 4:
+						case MsgType.FAVORITES:
+						case MsgType.TOP10:
+						case MsgType.NEW_ITEMS:
 							// Cycle the list ad counter
 							int show_list_ad = Util.getInt("show_list_ad",0);
 							if(show_list_ad<3){
@@ -205,7 +206,7 @@ public class MessageListFragment2 extends Fragment implements
 			adapter.notifyDataSetChanged();
 			adapter = new MessageListAdapter(getActivity(), adapter.list, msgType);
 			switch (msgType) {
-			case 1:
+			case MsgType.CATEGORY:
 				// For category lists, the first item's cat_name is trimmed in place and becomes
 				// the activity title; a category with no messages keeps the empty title.
 				if (adapter.list.isEmpty())
@@ -268,11 +269,11 @@ public class MessageListFragment2 extends Fragment implements
 			mSearchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 			mSearchView.setOnQueryTextListener(this);
 			// The search box starts expanded only in search mode and is visible only in that mode.
-			mSearchView.setIconified(msgType!=6);
+			mSearchView.setIconified(msgType!=MsgType.FILTERED);
 			// The saved query is put back without resubmitting, so the restored msg_filter stays
 			// as saved.
 			mSearchView.setQuery(msg_query, false);
-			searchItem.setVisible(msgType==6);
+			searchItem.setVisible(msgType==MsgType.FILTERED);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -326,19 +327,19 @@ public class MessageListFragment2 extends Fragment implements
 			
 			List<MsgModel> list = null;
 			switch (msgType) {
-			case 1:
+			case MsgType.CATEGORY:
 				list = AppDatabaseManager.getAllMessages(getActivity(), cat_id);
 				break;
-			case 2:
+			case MsgType.FAVORITES:
 				list = AppDatabaseManager.getFavMessages(getActivity());
 				break;
-			case 3:
+			case MsgType.TOP10:
 				list = AppDatabaseManager.getTopMessages(getActivity());
 				break;
-			case 4:
+			case MsgType.NEW_ITEMS:
 				list = AppDatabaseManager.getNewMessages(getActivity());
 				break;
-			case 6:
+			case MsgType.FILTERED:
 				list = AppDatabaseManager.getFilterMessages(getActivity(), msg_filter);
 				break;
 			}
@@ -426,19 +427,19 @@ public class MessageListFragment2 extends Fragment implements
 		try {
 			List<MsgModel> list = null;
 			switch (msgType) {
-			case 1:
+			case MsgType.CATEGORY:
 				list = AppDatabaseManager.getAllMessages(getActivity(), cat_id);
 				break;
-			case 2:
+			case MsgType.FAVORITES:
 				list = AppDatabaseManager.getFavMessages(getActivity());
 				break;
-			case 3:
+			case MsgType.TOP10:
 				list = AppDatabaseManager.getTopMessages(getActivity());
 				break;
-			case 4:
+			case MsgType.NEW_ITEMS:
 				list = AppDatabaseManager.getNewMessages(getActivity());
 				break;
-			case 6:
+			case MsgType.FILTERED:
 				list = AppDatabaseManager.getFilterMessages(getActivity(), msg_filter);
 				break;
 			}
@@ -479,10 +480,10 @@ public class MessageListFragment2 extends Fragment implements
 			// Only types 1 and 2 are loaded here, and type 2 uses a fixed text filter rather than
 			// the favourites query.
 			switch (msgType) {
-			case 1:
+			case MsgType.CATEGORY:
 				list = AppDatabaseManager.getAllMessages(getActivity(), cat_id);
 				break;
-			case 2:
+			case MsgType.FAVORITES:
 				list = AppDatabaseManager
 						.getFilterMessages(getActivity(), " message like '%?????%'");
 				break;
@@ -499,7 +500,7 @@ public class MessageListFragment2 extends Fragment implements
 				// Set the adapter to the listView
 				mDrawerListView.setAdapter(adapter);				
 				switch(msgType) {
-				case 1:
+				case MsgType.CATEGORY:
 					Util.Log("Here");
 					break;
 				}

@@ -31,6 +31,7 @@ import com.milevel.msg.UILApplication;
 import com.milevel.msg.adapter.MessagePagerAdapter;
 import com.milevel.msg.data.MsgModel;
 import com.milevel.msg.db.AppDatabaseManager;
+import com.milevel.msg.util.Constants.MsgType;
 import com.milevel.msg.util.Util;
 import com.github.johnpersano.supertoasts.util.Style;
 import com.facebook.FacebookException;
@@ -80,7 +81,7 @@ public class MessagePagerFragment2 extends Fragment implements
 		super();
 		// Only the favorites list (type 2) keeps the passed position. Every other type starts at
 		// page 0.
-		if (p_type == 2)
+		if (p_type == MsgType.FAVORITES)
 			this.last_page = last_pos;
 		else
 			this.last_page = 0;
@@ -457,26 +458,26 @@ public class MessagePagerFragment2 extends Fragment implements
 		// Types other than 1, 2, 3, 4 and 6 leave msgList null. The nav_titles index does not
 		// follow msgType: type 1 uses 0, type 4 uses 1, type 2 uses 2 and type 3 uses 3.
 		switch (msgType) {
-		case 1:
+		case MsgType.CATEGORY:
 			msgList = AppDatabaseManager.getAllMessages(getActivity(), cat_id,
 					msg_id);
 			cat_msg.setText(nav_titles[0]);
 			break;
-		case 2:
+		case MsgType.FAVORITES:
 			msgList = AppDatabaseManager.getFavMessages(getActivity());
 
 			cat_msg.setText(nav_titles[2]);
 			break;
-		case 3:
+		case MsgType.TOP10:
 			cat_msg.setText(nav_titles[3]);
 			msgList = AppDatabaseManager.getAllTopMessages(getActivity(),
 					msg_id);
 			break;
-		case 4:
+		case MsgType.NEW_ITEMS:
 			cat_msg.setText(nav_titles[1]);
 			msgList = AppDatabaseManager.getAllNewMessages(getActivity(), msg_id);
 			break;
-		case 6:
+		case MsgType.FILTERED:
 			msgList = AppDatabaseManager.getAllFilterMessages(getActivity(),
 					msg_filter, msg_id);
 			cat_msg.setText(getResources().getString(R.string.search_res));
@@ -559,7 +560,7 @@ public class MessagePagerFragment2 extends Fragment implements
 			total_msgs.setText(Integer.toString(vposition) + " " + pager_of
 					+ " " + Integer.toString(total));
 			// Favorites never mark messages seen and show no unseen count.
-			if (msgType == 2) {
+			if (msgType == MsgType.FAVORITES) {
 				unseen_msgs.setText("");
 			} else {
 
@@ -642,7 +643,7 @@ public class MessagePagerFragment2 extends Fragment implements
 		try {
 			// For every type except favorites, the restored pager is sent back to the first page.
 			// last_page keeps its restored value until onPageSelected changes it.
-			if (msgType == 1 || msgType == 4 || msgType == 3 || msgType == 6) {
+			if (msgType == MsgType.CATEGORY || msgType == MsgType.NEW_ITEMS || msgType == MsgType.TOP10 || msgType == MsgType.FILTERED) {
 				pager.setCurrentItem(0);
 
 			}
