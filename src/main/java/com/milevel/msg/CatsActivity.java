@@ -68,9 +68,6 @@ public class CatsActivity extends ActionBarActivity  {
 				// here.
 				mTitle = nav_titles[0];
 				
-				// The copied array is not used below. The adapter receives the list itself.
-				CatModel [] itemss =  new CatModel [list.size()];
-				itemss = list.toArray(itemss);
 				adapter = new CatsAdapter_2(this);
 				adapter.setMessages(list);
 				mDrawerListView.setAdapter(adapter);

@@ -59,8 +59,6 @@ public class CatsListActivity extends ListActivity {
 		 list = AppDatabaseManager.getAllCats(this);
 		
 	 	
-		CatModel [] itemss =  new CatModel [list.size()];
-			itemss = list.toArray(itemss);
 			 // The adapter inflates its rows through the activity, as in CatsActivity.
 			 adapter = new CatsAdapter_2(this);
 			adapter.setMessages(list);

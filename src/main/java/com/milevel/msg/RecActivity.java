@@ -80,7 +80,6 @@ public class RecActivity extends Activity {
 					}
 				}
 			});
-			Intent localIntent1 = new Intent();
 
 	}
  	TextView msg;

@@ -100,7 +100,6 @@ public class ShareActivity extends ListActivity {
 		      @Override
 		      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		        ShareItem feed = shareList.get(position);
 		        Intent returnIntent = new Intent();
 		        // The position is the only data returned, so callers depend on the order of
 		        // share_titles.

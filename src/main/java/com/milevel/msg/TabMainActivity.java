@@ -35,7 +35,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.List;
-import java.util.Locale;
 
 public class TabMainActivity extends ActionBarActivity implements
 						       ActionBar.TabListener,NavigationDrawerFragment2.NavigationDrawerCallbacks ,ExitFragment.ExitDialogListener {
@@ -166,7 +165,7 @@ public class TabMainActivity extends ActionBarActivity implements
 		boolean flag=false;
 		
 		if (id == R.id.action_settings) {
-			Intent intent = new Intent(this, com.milevel.msg.SettingsActivity.class);
+			Intent intent = new Intent(this, SettingsActivity.class);
 			startActivity(intent);
 			flag=true;
 			
@@ -181,7 +180,7 @@ public class TabMainActivity extends ActionBarActivity implements
 			
 		}else if(id == R.id.action_cat_filter){
 			
-			Intent intent = new Intent(this, com.milevel.msg.CatsActivity.class);
+			Intent intent = new Intent(this, CatsActivity.class);
 			startActivity(intent);
 			flag=true;
 			
@@ -292,7 +291,6 @@ public class TabMainActivity extends ActionBarActivity implements
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			Locale.getDefault();
 			String[] nav_titles=getResources().getStringArray(R.array.tab_titles);
 			
 			// Position must be below the tab_titles length, which holds because getCount reads the
@@ -312,7 +310,7 @@ public class TabMainActivity extends ActionBarActivity implements
     
     
 	
-	public void onTitleChanged(java.lang.String title)
+	public void onTitleChanged(String title)
 	{
 	}
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milevel.msg.R;
@@ -68,10 +67,10 @@ public class CatsAdapter_2 extends BaseAdapter {
 		if (v == null) {
 			// The context must be an Activity, because the inflater is taken from it.
 			LayoutInflater vi = ((Activity)con).getLayoutInflater();
-			v = (LinearLayout) vi.inflate(R.layout.cats_list_item, parent,false);
+			v = vi.inflate(R.layout.cats_list_item, parent,false);
 			title = (TextView) v.findViewById(R.id.text1);
 		} else {
-			v = (LinearLayout)convertView;
+			v = convertView;
 			title = (TextView) v.findViewById(R.id.text1);
 		}
 		// The tick icon is set on every bind, because a recycled row still shows the previous

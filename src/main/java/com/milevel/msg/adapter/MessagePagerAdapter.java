@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +89,7 @@ public class MessagePagerAdapter extends PagerAdapter {
 	    	} catch(Exception e){
 	    		e.printStackTrace();
 	    	}
-		    ((ViewPager)view).addView(msgLayout, 0);
+		    view.addView(msgLayout, 0);
 	    	
 	      	// The page view itself is the key object; isViewFromObject compares by equals against
 	      	// it.
@@ -120,7 +119,7 @@ public class MessagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager)container).removeView((View)object);
+        container.removeView((View)object);
     }
     
 }

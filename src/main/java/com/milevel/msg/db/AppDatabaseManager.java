@@ -82,7 +82,6 @@ public class AppDatabaseManager {
 
     public static int getFavMessagesCount(Context myContext, String cat_id) {
         String count = "0";
-        List<MsgModel> msgList = new ArrayList<MsgModel>();
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(myContext.getFilesDir().getPath() + myContext.getResources().getString(R.string.dbname), null, SQLiteDatabase.OPEN_READWRITE);
             String selectQuery = "SELECT " + " count(*) FROM [vmsg] " + " WHERE msg_cat = ? and fav = 1";

@@ -54,7 +54,6 @@ public class ExitFragment extends DialogFragment  {
 			@Override
 			public void onClick(View v) {
 				try{
-					Intent i = new Intent();
 					// The dialog is dismissed before the listener runs, so a listener that
 					// finishes the activity does not leave the dialog attached.
 					getDialog().dismiss();
@@ -72,7 +71,6 @@ public class ExitFragment extends DialogFragment  {
 			@Override
 			public void onClick(View v) {
 				try{
-					Intent i = new Intent();
 					getDialog().dismiss();
 					mListener.onDialogExitClick(1002);
 				}catch(Exception e){
@@ -139,7 +137,6 @@ public class ExitFragment extends DialogFragment  {
 		Util.con = getActivity().getApplicationContext();
 		if (mListener == null)
 			mListener = (ExitDialogListener) getActivity();
-		Intent i = new Intent();
 		
 	}
 	/*===============================================

@@ -48,10 +48,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class MessagePagerFragment2 extends Fragment implements
 		ShareFragment.ShareDialogListener {
@@ -333,7 +330,6 @@ public class MessagePagerFragment2 extends Fragment implements
 		inflater.inflate(R.menu.pager, menu);
 		// This is kept so the favorite toggle and setFav can change the icon later.
 		menu_fav = menu.findItem(R.id.action_fav);
-		MenuItem share = menu.findItem(R.id.action_share);
 
 		setFav();
 	}
@@ -376,7 +372,6 @@ public class MessagePagerFragment2 extends Fragment implements
 		} else {
 			Session.openActiveSession(getActivity(), true, callback);
 		}
-		boolean enableButtons = (session.isOpened());
 	}
 
 	private void showFormatMenu() {
@@ -434,7 +429,6 @@ public class MessagePagerFragment2 extends Fragment implements
 	private void initFormat() {
 
 		for (int i = 0; i < 12; i++) {
-			formats[i] = new String();
 			formats[i] = formatText(i + 1, getString(R.string.app_name));
 
 		}
@@ -598,8 +592,6 @@ public class MessagePagerFragment2 extends Fragment implements
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 
-		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.US);
-		final String date = sdf.format(new Date());
 		shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, share_msg);
 		shareIntent.setType("image/*");

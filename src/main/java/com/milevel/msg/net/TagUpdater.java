@@ -172,7 +172,6 @@ public class TagUpdater {
             }
 
             String title = context.getString(R.string.app_name);
-            String show_message = message;
             Intent notificationIntent = new Intent(context, SplashActivity.class);
             notificationIntent.putExtra("new", true);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -180,7 +179,7 @@ public class TagUpdater {
             PendingIntent contentIntent =
                     PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(
-                    context, title, show_message, contentIntent);
+                    context, title, message, contentIntent);
 
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // Uses id 0, the same as notify(), so a newer update notification replaces the
