@@ -73,25 +73,25 @@ public class CatsActivity extends ActionBarActivity  {
 				mDrawerListView.setAdapter(adapter);
 				mDrawerListView.setOnItemClickListener(
 						new AdapterView.OnItemClickListener() {
-				            @Override public void onItemClick(AdapterView<?> for_sure, 
+				            @Override public void onItemClick(AdapterView<?> parent, 
 				            								  View view, 
-				            								  int rawPosition, 
+				            								  int position, 
 				            								  long id) {
 				            	try{
 				            			// Set before the database write, so the flag is raised
 				            			// even if the write then throws.
 				            			Util.setBoolean("data_change", true);
 				            			// toggle the category's visibility and persist it
-				            			if(adapter.items.get(rawPosition).isVisible == true)
-											AppDatabaseManager.addCatVisible(adapter.items.get(rawPosition).id, con, 0);
+				            			if(adapter.items.get(position).isVisible == true)
+											AppDatabaseManager.addCatVisible(adapter.items.get(position).id, con, 0);
 										else
-											AppDatabaseManager.addCatVisible(adapter.items.get(rawPosition).id, con, 1);
+											AppDatabaseManager.addCatVisible(adapter.items.get(position).id, con, 1);
 				            		 
 				            		 
 				            		 // The in-memory flip happens after the database write, so a
 				            		 // failed write leaves both unchanged. It relies on
 				            		 // adapter.items holding the same order as the clicked rows.
-				            		 adapter.items.get(rawPosition).isVisible = !adapter.items.get(rawPosition).isVisible;
+				            		 adapter.items.get(position).isVisible = !adapter.items.get(position).isVisible;
 				            		 adapter.notifyDataSetChanged();
 				            	}
 				            	catch(Exception d ){

@@ -96,26 +96,26 @@ public class PostActivity extends ActionBarActivity {
 		});
  		spinner = (Spinner) findViewById(R.id.spinner1);
 
- 		List <String>your_array_list = new ArrayList<String>();
+ 		List <String>cat_titles = new ArrayList<String>();
     	// Spinner entries are category titles in the order getAllCats returns them.
     	cats = AppDatabaseManager.getAllCats(this);
         for(CatModel cat  : cats){
-        	your_array_list.add(cat.title);
+        	cat_titles.add(cat.title);
         }
  		ArrayAdapter<String> arrayAdapter = 
- 		        new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, your_array_list);
+ 		        new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cat_titles);
  		spinner.setAdapter(arrayAdapter);
  		// Asks for no initial selection. The click handler still rejects a negative position.
  		spinner.setSelection(-1);
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 		     @Override
-		     public void onItemSelected(AdapterView<?> arg0, View arg1,
-		               int arg2, long arg3) {
+		     public void onItemSelected(AdapterView<?> parent, View view,
+		               int position, long id) {
 		     }
 
 		     @Override
-		     public void onNothingSelected(AdapterView<?> arg0) {
+		     public void onNothingSelected(AdapterView<?> parent) {
 		     }});
  		
  		
@@ -150,12 +150,12 @@ public class PostActivity extends ActionBarActivity {
  	   }
  	         
  	    @Override
- 	    protected String doInBackground(String... aurl) {
+ 	    protected String doInBackground(String... params) {
 				try {
 					// Expects exactly three strings in order: message, category id, author. Any
 					// failure gives the null result.
-					if (submitContact(aurl[0], aurl[1], aurl[2]))
-						return aurl[0];
+					if (submitContact(params[0], params[1], params[2]))
+						return params[0];
  				} catch (Exception e) {
  				}
 

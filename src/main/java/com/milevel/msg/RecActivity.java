@@ -46,8 +46,8 @@ public class RecActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					try{
-					Intent localIntent = new Intent();
-					setResult(1001, localIntent);
+					Intent intent = new Intent();
+					setResult(1001, intent);
 					finish();
 					}catch(Exception d){
 						d.printStackTrace();
@@ -59,8 +59,8 @@ public class RecActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					try{
-					Intent localIntent = new Intent();
-					setResult(1002, localIntent);
+					Intent intent = new Intent();
+					setResult(1002, intent);
 					finish();
 					}catch(Exception d){
 						d.printStackTrace();
@@ -72,8 +72,8 @@ public class RecActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					try{
-					Intent localIntent = new Intent();
-					setResult(1003, localIntent); 
+					Intent intent = new Intent();
+					setResult(1003, intent); 
 					finish();
 					}catch(Exception d){
 						d.printStackTrace();
@@ -96,16 +96,16 @@ public class RecActivity extends Activity {
 	}
 	 
  	protected void onActivityResult(int req,
- 			int res, Intent paramIntent) {
+ 			int res, Intent data) {
  		// Only request code 10 is handled. Its result must carry a "path" extra, and the file URI
  		// is returned with RESULT_OK.
  		if (req == 10) {
  			try {
- 				Intent localIntent = new Intent();
-  				String path = paramIntent.getStringExtra("path");
+ 				Intent intent = new Intent();
+  				String path = data.getStringExtra("path");
   				Util.Log(path);
-  				localIntent.setData(Uri.fromFile(new File(path)));
-   				setResult(RESULT_OK, localIntent);
+  				intent.setData(Uri.fromFile(new File(path)));
+   				setResult(RESULT_OK, intent);
  				finish();
 
  			} catch (Exception ex) {

@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the share options. The clicked index is returned under RESULT_CONTRYCODE.
+ * Lists the share options. The clicked index is returned under RESULT_SHARE_OPTION.
  */
 public class ShareActivity extends ListActivity {
 
-	public static String RESULT_CONTRYCODE = "countrycode";
+	public static String RESULT_SHARE_OPTION = "share_option";
 	private List<ShareItem> shareList;
 	private TypedArray share_titles;
 	  private TypedArray imgs;
@@ -103,7 +103,7 @@ public class ShareActivity extends ListActivity {
 		        Intent returnIntent = new Intent();
 		        // The position is the only data returned, so callers depend on the order of
 		        // share_titles.
-		        returnIntent.putExtra(ShareActivity.RESULT_CONTRYCODE, position);
+		        returnIntent.putExtra(ShareActivity.RESULT_SHARE_OPTION, position);
 		        setResult(RESULT_OK, returnIntent);
 		        // imgs is never assigned in this class, so this check is always false here.
 		        if (imgs != null)

@@ -465,8 +465,8 @@ private void showExitConfirm(boolean b) {
 		// Ask the user if they want to quit
 		try{
 			FragmentManager fm=getSupportFragmentManager();
-			ExitFragment editNameDialog = new ExitFragment(this);  
-			editNameDialog.show(fm, "fragment_edit_name");   
+			ExitFragment exitDialog = new ExitFragment(this);  
+			exitDialog.show(fm, "fragment_edit_name");   
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}

@@ -81,7 +81,7 @@ public class ShareTest {
 		TestApp.clickRow(list, list.getListView(), 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		Intent picked = shadowOf(list).getResultIntent();
-		assertEquals(1, picked.getIntExtra(ShareActivity.RESULT_CONTRYCODE, -1));
+		assertEquals(1, picked.getIntExtra(ShareActivity.RESULT_SHARE_OPTION, -1));
 
 		pager.getSupportFragmentManager().findFragmentByTag("msg_pager").onActivityResult(1, Activity.RESULT_OK, picked);
 		assertEquals("It's never too late to learn", clipboard());

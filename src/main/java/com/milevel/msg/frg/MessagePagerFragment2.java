@@ -278,10 +278,10 @@ public class MessagePagerFragment2 extends Fragment implements
 
 			if (resultCode == Activity.RESULT_OK) {
 
-				int country = data.getIntExtra(ShareActivity.RESULT_CONTRYCODE,
+				int option = data.getIntExtra(ShareActivity.RESULT_SHARE_OPTION,
 						-1);
 
-				switch (country) {
+				switch (option) {
 				case 0:
 					shareMessage(false);
 					break;
