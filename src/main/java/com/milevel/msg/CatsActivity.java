@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CatsActivity extends ActionBarActivity  {
 
-		 private ListView mDrawerListView;
+		 private ListView mListView;
 			private String mTitle = "";
 		    private ActionBar actionBar;
 		    Context  con ;
@@ -61,7 +61,7 @@ public class CatsActivity extends ActionBarActivity  {
 				// Cleared on every create, so "data_change" is true only if a toggle happened
 				// during this visit.
 				Util.setBoolean("data_change", false);
-				mDrawerListView = (ListView) findViewById(R.id.cat_list);
+				mListView = (ListView) findViewById(R.id.cat_list);
 				List<CatModel>  list =   AppDatabaseManager.getAllCats(this);
 				String[] nav_titles = getResources().getStringArray(R.array.tab_titles);
 				// The title is always the first entry of tab_titles. An empty array would throw
@@ -70,8 +70,8 @@ public class CatsActivity extends ActionBarActivity  {
 				
 				adapter = new CatsAdapter_2(this);
 				adapter.setMessages(list);
-				mDrawerListView.setAdapter(adapter);
-				mDrawerListView.setOnItemClickListener(
+				mListView.setAdapter(adapter);
+				mListView.setOnItemClickListener(
 						new AdapterView.OnItemClickListener() {
 				            @Override public void onItemClick(AdapterView<?> parent, 
 				            								  View view, 

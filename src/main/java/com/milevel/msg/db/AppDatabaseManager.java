@@ -156,7 +156,7 @@ public class AppDatabaseManager {
     }
 
     public static List<CatModel> getCats(Context myContext) {
-        List<CatModel> msgList = new ArrayList<CatModel>();
+        List<CatModel> catList = new ArrayList<CatModel>();
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(myContext.getFilesDir().getPath() + myContext.getResources().getString(R.string.dbname), null, SQLiteDatabase.OPEN_READWRITE);
             Cursor cursor = db.rawQuery("select * from msg_cat where is_show=1", null);
@@ -172,14 +172,14 @@ public class AppDatabaseManager {
                     cm.isVisible = cursor.getString(3).equals("1");
 
                     cm.title = cm.title.replace("????? ", "");
-                    msgList.add(cm);
+                    catList.add(cm);
                 } while (cursor.moveToNext());
             }
             cursor.close();
             db.close();
         } catch (Exception e) {
         }
-        return msgList;
+        return catList;
     }
 
     private static boolean unpackZip(Context con) { // every entry of files/mersal.zip is written to the database file
@@ -662,7 +662,7 @@ public class AppDatabaseManager {
 
 
     public static List<CatModel> getAllCats(Context myContext) {
-        List<CatModel> msgList = new ArrayList<CatModel>();
+        List<CatModel> catList = new ArrayList<CatModel>();
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(myContext.getFilesDir().getPath() + myContext.getResources().getString(R.string.dbname), null, SQLiteDatabase.OPEN_READWRITE);
             String selectQuery = "select * from msg_cat";
@@ -679,21 +679,21 @@ public class AppDatabaseManager {
                     cm.isVisible = cursor.getString(3).equals("1");
 
                     cm.title = cm.title.replace("????? ", "");
-                    msgList.add(cm);
+                    catList.add(cm);
                 } while (cursor.moveToNext());
             }
             cursor.close();
             db.close();
         } catch (Exception e) {
         }
-        return msgList;
+        return catList;
     }
 
     public static void readCatsFile(Context con) {
 
 
         try {
-            List<CatModel> msgList = new ArrayList<CatModel>();
+            List<CatModel> catList = new ArrayList<CatModel>();
             BufferedReader reader = new BufferedReader(new InputStreamReader(con.getAssets().open("cats.txt")));
 
             // read the whole asset, one category per line as "id;title"
@@ -704,28 +704,28 @@ public class AppDatabaseManager {
                 mLine = reader.readLine();
             }
             reader.close();
-            String[] messages = sb.toString().split("\n");
-            for (String msg : messages) {
+            String[] lines = sb.toString().split("\n");
+            for (String line : lines) {
                 CatModel cm = new CatModel();
-                cm.id = msg.split(";")[0];
-                cm.title = msg.split(";")[1];
-                msgList.add(cm);
+                cm.id = line.split(";")[0];
+                cm.title = line.split(";")[1];
+                catList.add(cm);
 
             }
-            AppDatabaseManager.addCats(msgList, con);
+            AppDatabaseManager.addCats(catList, con);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public static void addCats(List<CatModel> msgList, Context myContext) throws Exception {
+    public static void addCats(List<CatModel> catList, Context myContext) throws Exception {
 
 
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(myContext.getFilesDir().getPath() + myContext.getResources().getString(R.string.dbname), null, SQLiteDatabase.OPEN_READWRITE);
             db.beginTransaction();
             db.delete("msg_cat", null, null);
-            for (CatModel cm : msgList) {
+            for (CatModel cm : catList) {
                 ContentValues newTaskValue = new ContentValues();
                 newTaskValue.put("ID", cm.id);
                 newTaskValue.put("NAME", cm.title);

@@ -56,7 +56,7 @@ public class MessageListFragment2 extends Fragment implements
 
 	public ActionBarActivity con;
 
-	private ListView mDrawerListView;
+	private ListView mListView;
 
 	private View mFragmentContainerView;
 	private MessageListAdapter adapter;
@@ -131,7 +131,7 @@ public class MessageListFragment2 extends Fragment implements
 			// handlers must read from the current adapter field.
 			adapter = new MessageListAdapter(getActivity(), list, msgType);
 			// Set the adapter to the listView
-			mDrawerListView.setAdapter(adapter);
+			mListView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -143,7 +143,7 @@ public class MessageListFragment2 extends Fragment implements
 			Bundle savedInstanceState) {
 		RelativeLayout rootView = (RelativeLayout) inflater.inflate(
 				R.layout.fragment_message_list, container, false);
-		mDrawerListView = (ListView) rootView.findViewById(R.id.msg_id);
+		mListView = (ListView) rootView.findViewById(R.id.msg_id);
 		// The filter and query are restored here as well as in onCreate, because the view can be
 		// rebuilt without the fragment being created again.
 		if(savedInstanceState!=null){
@@ -151,7 +151,7 @@ public class MessageListFragment2 extends Fragment implements
 			msg_query = savedInstanceState.getString("msg_query");
 		}
 		Util.Log("MsgListFrg onCreateView",msgType);
-		mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
@@ -201,7 +201,7 @@ public class MessageListFragment2 extends Fragment implements
 
 		// / LIST REFRESH
 		// With a type that loads no list, adapter is null and the list stays empty.
-		mDrawerListView.setAdapter(adapter);
+		mListView.setAdapter(adapter);
 		if (adapter != null && adapter.list != null) {
 			adapter.notifyDataSetChanged();
 			adapter = new MessageListAdapter(getActivity(), adapter.list, msgType);
@@ -234,8 +234,8 @@ public class MessageListFragment2 extends Fragment implements
 
 	private void selectItem(int position) {
 		mCurrentSelectedPosition = position;
-		if (mDrawerListView != null) {
-			mDrawerListView.setItemChecked(position, true);
+		if (mListView != null) {
+			mListView.setItemChecked(position, true);
 		}
 		if (mCallbacks != null) {
 			mCallbacks.onNavigationDrawerItemSelected(position);
@@ -391,7 +391,7 @@ public class MessageListFragment2 extends Fragment implements
 		List<MsgModel> list = AppDatabaseManager.getFilterMessages(getActivity(), msg_filter);
 		adapter = new MessageListAdapter(getActivity(), list, msgType);
 		// Set the adapter to the listView
-		mDrawerListView.setAdapter(adapter);
+		mListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		// Clearing focus hides the keyboard once results are shown.
 		mSearchView.clearFocus();
@@ -498,7 +498,7 @@ public class MessageListFragment2 extends Fragment implements
 			if (list != null) {
 				adapter = new MessageListAdapter(getActivity(), list, msgType);
 				// Set the adapter to the listView
-				mDrawerListView.setAdapter(adapter);				
+				mListView.setAdapter(adapter);				
 				switch(msgType) {
 				case MsgType.CATEGORY:
 					Util.Log("Here");

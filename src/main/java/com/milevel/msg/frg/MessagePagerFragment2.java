@@ -808,10 +808,10 @@ public class MessagePagerFragment2 extends Fragment implements
 	 * string.
 	 */
 	private String formatText(int format, String text) {
-		String chat = "";
+		String formatted = "";
 		switch (format) {
 		case 1:
-			chat = text.replace("\u0627", "\u0623\u0651").replace("\u0628", "\u0628\u0650")
+			formatted = text.replace("\u0627", "\u0623\u0651").replace("\u0628", "\u0628\u0650")
 					.replace("\u062a", "\u062a\u0651").replace("\u062b", "\u062b\u0651")
 					.replace("\u062c", "\u062c\u0650").replace("\u062d", "\u062d\u064c")
 					.replace("\u062e", "\u062e\u064e").replace("\u062f", "\u062f\u0650").replace("\u0631", "\u0631")
@@ -835,7 +835,7 @@ public class MessagePagerFragment2 extends Fragment implements
 					.replaceAll("[yY]", "\u24e8").replaceAll("[zZ]", "\u24e9");
 			break;
 		case 2:
-			chat = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0640\u263b\u0640")
+			formatted = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0640\u263b\u0640")
 					.replace("\u062a", "\u062a\u0640\u263b\u0640").replace("\u062b", "\u062b\u0640\u263b\u0640")
 					.replace("\u062c", "\u062c\u0640\u263b\u0640").replace("\u062d", "\u062d\u0640\u263b\u0640")
 					.replace("\u062e", "\u062e\u0640\u263b\u0640").replace("\u062f", "\u062f")
@@ -863,7 +863,7 @@ public class MessagePagerFragment2 extends Fragment implements
 					.replace("\u0001", "p").replace("\u0002", "P").replace("\u0003", "U");
 			break;
 		case 3:
-			chat = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0640\u07a2\u07a2\u0640")
+			formatted = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0640\u07a2\u07a2\u0640")
 					.replace("\u062a", "\u062a\u0640\u07a2\u07a2\u0640\u0640")
 					.replace("\u062b", "\u062b\u0640\u07a2\u07a2\u0640\u0640")
 					.replace("\u062c", "\u062c\u0640\u07a2\u07a2\u0640\u0640")
@@ -900,7 +900,7 @@ public class MessagePagerFragment2 extends Fragment implements
 					.replaceAll("[yY]", "\u0447\u0308\u0308").replaceAll("[zZ]", "z\u0308\u0308");
 			break;
 		case 4:
-			chat = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0640,\u0640")
+			formatted = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0640,\u0640")
 					.replace("\u062a", "\u062a\u0640,\u0640").replace("\u062b", "\u062b\u0640,\u0640")
 					.replace("\u062c", "\u062c\u0640,\u0640").replace("\u062d", "\u062d\u0640,\u0640")
 					.replace("\u062e", "\u062e\u0640,\u0640").replace("\u062f", "\u0689")
@@ -926,7 +926,7 @@ public class MessagePagerFragment2 extends Fragment implements
 			break;
 
 		case 5:
-			chat = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0652")
+			formatted = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0652")
 					.replace("\u062a", "\u062a\u064c").replace("\u062b", "\u062b\u0652")
 					.replace("\u062c", "\u062c\u064d").replace("\u062d", "\u062d\u064d")
 					.replace("\u062e", "\u062e\u0640").replace("\u062f", "\u062f\u0650").replace("\u0631", "\u0631")
@@ -949,7 +949,7 @@ public class MessagePagerFragment2 extends Fragment implements
 			break;
 
 		case 6:
-			chat = text.replace("\u0627", "\u0622").replace("\u0628", "\u067b").replace("\u062a", "\u067a")
+			formatted = text.replace("\u0627", "\u0622").replace("\u0628", "\u067b").replace("\u062a", "\u067a")
 					.replace("\u062b", "\u067d").replace("\u062c", "\u0684").replace("\u062d", "\ufb78")
 					.replace("\u062e", "\u0681").replace("\u062f", "\u068a").replace("\u0631", "\u0631")
 					.replace("\u0632", "\ufeb0").replace("\u0633", "\u069b").replace("\u0634", "\u0634\u064f")
@@ -974,7 +974,7 @@ public class MessagePagerFragment2 extends Fragment implements
 			break;
 
 		case 7:
-			chat = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u064b")
+			formatted = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u064b")
 					.replace("\u062a", "\u062a\u064c\u0640").replace("\u062b", "\u062b\u064b\u0640")
 					.replace("\u062c", "\u062c\u0651\u0640").replace("\u062d", "\u062d\u064b")
 					.replace("\u062e", "\u062e\u0650\u0640").replace("\u062f", "\u062f\u064d")
@@ -999,7 +999,7 @@ public class MessagePagerFragment2 extends Fragment implements
 					.replaceAll("[zZ]", "z");
 			break;
 		case 8:
-			chat = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0651\u0640")
+			formatted = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0651\u0640")
 					.replace("\u062a", "\u062a\u064f").replace("\u062b", "\u062b\u064b\u0640")
 					.replace("\u062c", "\u062c\u064e \u0640").replace("\u062d", "\u062d\u064b \u0640")
 					.replace("\u062e", "\u062e\u064c \u0640").replace("\u062f", "\u062f\u064f")
@@ -1024,7 +1024,7 @@ public class MessagePagerFragment2 extends Fragment implements
 					.replaceAll("[yY]", "Y").replaceAll("[zZ]", "z");
 			break;
 		case 9:
-			chat = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0652")
+			formatted = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0652")
 					.replace("\u062a", "\u062a\u064c").replace("\u062b", "\u062b\u0652")
 					.replace("\u062c", "\u062c\u064d").replace("\u062d", "\u062d\u064d")
 					.replace("\u062e", "\u062e\u0640").replace("\u062f", "\u062f\u0650")
@@ -1047,7 +1047,7 @@ public class MessagePagerFragment2 extends Fragment implements
 					.replaceAll("[yY]", "y").replaceAll("[zZ]", "\u017a");
 			break;
 		case 10:
-			chat = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0640\u2665\u0640")
+			formatted = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u0640\u2665\u0640")
 					.replace("\u062a", "\u062a\u0640\u2665\u0640").replace("\u062b", "\u062b\u0640\u2665\u0640")
 					.replace("\u062c", "\u062c\u0640\u2665\u0640").replace("\u062d", "\u062d\u0640\u2665\u0640")
 					.replace("\u062e", "\u062e\u0640\u2665\u0640").replace("\u062f", "\u062f\u064d")
@@ -1074,7 +1074,7 @@ public class MessagePagerFragment2 extends Fragment implements
 			break;
 
 		case 11:
-			chat = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u064b")
+			formatted = text.replace("\u0627", "\u0622").replace("\u0628", "\u0628\u064b")
 					.replace("\u062a", "\u062a\u064c").replace("\u062b", "\u062b\u064b")
 					.replace("\u062c", "\u062c\u0651").replace("\u062d", "\u062d\u064b")
 					.replace("\u062e", "\u062e\u0650").replace("\u062f", "\u062f\u064d").replace("\u0631", "\u0631")
@@ -1101,10 +1101,10 @@ public class MessagePagerFragment2 extends Fragment implements
 		case 12:
 			// Format 12 ignores the text and returns a fixed label. initFormat uses it as the
 			// title of the last menu entry, which showFormatMenu treats as the reload choice.
-			chat = "إلغاء الزخرفة";
+			formatted = "إلغاء الزخرفة";
 			break;
 		}
-		return chat;
+		return formatted;
 
 	}
 

@@ -390,12 +390,12 @@ public class TagUpdater {
                 // only v4 is fetched on this run.
                 while (local_batch_version < remote_batch_version) {
                     local_batch_version++;
-                    String ps_id = container.getString("v" + Integer.toString(local_batch_version));
-                    Util.Log("Downloading Photoset: v" + Integer.toString(local_batch_version) + " " + ps_id);
-                    // download photos
+                    String batch_url = container.getString("v" + Integer.toString(local_batch_version));
+                    Util.Log("Downloading Photoset: v" + Integer.toString(local_batch_version) + " " + batch_url);
+                    // download the batch
                     DownloadFile df = new DownloadFile();
                     df.dbv = local_batch_version;
-                    df.dbpath = ps_id;
+                    df.dbpath = batch_url;
                     int res = Downloader.downloadMessageFile(df);
                     // p_version only advances when the file yielded rows. A batch that returns 0
                     // ends this run, so no later batch moves the stored version past it, and it

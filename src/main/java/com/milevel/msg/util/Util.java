@@ -160,14 +160,14 @@ public class Util {
 		// Integer division truncates: a 47-hour gap gives 1 day; a future stored time gives a
 		// negative result.
 		days = diff / (24 * 60 * 60 * 1000);
-		long hhh = diff / (60 * 60 * 1000);
-		long mmm = diff/(1*60*1000);
+		long hours = diff / (60 * 60 * 1000);
+		long minutes = diff/(1*60*1000);
 
 		Util.Log("Last update before: " + Long.toString(days) );
-		Util.Log("Last update before hh: " + Long.toString(hhh) );
-		Util.Log("Last update before mm: " + Long.toString(mmm) );
+		Util.Log("Last update before hh: " + Long.toString(hours) );
+		Util.Log("Last update before mm: " + Long.toString(minutes) );
 		// Minutes left until 24 hours (1440 minutes) have passed; negative once exceeded.
-		Util.Log("Last update before mm remain: " + Long.toString(1440-mmm) );
+		Util.Log("Last update before mm remain: " + Long.toString(1440-minutes) );
 
 		return days;
 	}
