@@ -439,7 +439,7 @@ public class TagUpdater {
         }
     }
 
-    private int downloadVecationSettings() {
+    private int downloadVacationSettings() {
         try {
             // 1- read elements            
             String remote_vec_version = container.getString("vec_version");

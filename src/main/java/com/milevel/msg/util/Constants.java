@@ -43,10 +43,7 @@ public final class Constants {
         public static final int NEW_ITEMS = 4;
         public static final int RECENT = 5;
         public static final int FILTERED = 6;
-        /**
-         * Name kept as spelled; renaming breaks every reference to it.
-         */
-        public static final int VECATIONS = 7;
+        public static final int VACATIONS = 7;
     }
 
 
